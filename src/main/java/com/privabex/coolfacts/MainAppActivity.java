@@ -15,6 +15,7 @@ import android.text.InputType;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.GestureDetector;
@@ -332,8 +333,9 @@ public class MainAppActivity extends Activity
                     - factTextView.getPaddingBottom()
                     - parentPaddingVertical;
 
-            // Create the paint
-            TextPaint textPaint = factTextView.getPaint();
+            // Measure with a copy of the TextView's paint, so the TextView keeps no layout made at
+            // a size that it is not drawn at.
+            TextPaint textPaint = new TextPaint(factTextView.getPaint());
             // Shrink one pixel per step. For example, at 20px a text 520px tall in a 480px box is
             // re-measured at 19px, then 18px, and so on until it fits or reaches
             // MINIMUM_TEXT_SIZE.
@@ -351,9 +353,9 @@ public class MainAppActivity extends Activity
                 textHeight = getTextHeight(factText, textPaint, width, currentTextSize);
             }
             
-            // Setting the paint size directly changes the TextView's own paint, so the fitted size
-            // is what gets drawn.
-            textPaint.setTextSize(currentTextSize);
+            // setTextSize lays the text out again at the fitted size, so the fitted size is what
+            // gets drawn.
+            factTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
             // Same spacing values as getTextHeight uses, so the drawn height matches the measured
             // one.
             factTextView.setLineSpacing(TEXT_ADDITIONAL_LINE_SPACING, TEXT_LINE_SPACING_MULTIPLIER);
