@@ -45,6 +45,7 @@ public class SharedManager {
     private SharedPreferences preferences = null;
     public boolean isFavoritesModeEnabled = false;
     private int cachedFavoritesPageIndex = 0;
+    private static final ExecutorService favoritesSaveExecutor = Executors.newSingleThreadExecutor();
 
     private SharedManager() {
     }
@@ -175,7 +176,8 @@ public class SharedManager {
     }
 
     /**
-     * The edit is staged on the calling thread, and only commit runs on a worker thread.
+     * The edit is staged on the calling thread, and only commit runs on a worker thread. The
+     * commits run one at a time on that thread, in the order the edits were made.
      */
     private static void persistFavoritesArrayOnSharedPreferences(Vector<Integer> factIDArray, SharedPreferences preferences) {
         final SharedPreferences.Editor editor = preferences.edit();
@@ -186,7 +188,7 @@ public class SharedManager {
                 editor.commit();
             }
         };
-        executeRunnable(saveDataRunnable);
+        favoritesSaveExecutor.execute(saveDataRunnable);
     }
 
     private static JSONArray getFavoritesIDArrayJSONArray(Vector<Integer> factIDArray) {

@@ -14,6 +14,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,6 +70,31 @@ public class FavoritesTest
 		assertEquals("Removed from Favorites", ShadowToast.getTextOfLatestToast());
 		assertFalse(favoritesButton.isSelected());
 		await(() -> "[]".equals(preferences().getString("FAVORITE_FACTS_ID_ARRAY_JSON_STRING_KEY", null)));
+	}
+
+	@Test
+	public void anAddAndARemoveMadeWhileThePreferencesAreBusyAreSavedInThatOrder() throws Exception
+	{
+		MainAppActivity activity = startApp();
+		View favoritesButton = activity.findViewById(R.id.cf_favorites_button);
+		Field lockField = preferences().getClass().getDeclaredField("mLock");
+		lockField.setAccessible(true);
+		AtomicInteger saves = new AtomicInteger();
+		SharedPreferences.OnSharedPreferenceChangeListener listener = (preferences, key) -> saves.incrementAndGet();
+		preferences().registerOnSharedPreferenceChangeListener(listener);
+		for (int round = 1; round <= 8; round++)
+		{
+			// Holding the preferences' lock keeps both saves waiting, as a slow earlier write would.
+			synchronized (lockField.get(preferences()))
+			{
+				favoritesButton.performClick();
+				favoritesButton.performClick();
+				Thread.sleep(50);
+			}
+			int savesMade = 2 * round;
+			await(() -> saves.get() == savesMade);
+			assertEquals("[]", preferences().getString("FAVORITE_FACTS_ID_ARRAY_JSON_STRING_KEY", null));
+		}
 	}
 
 	@Test
