@@ -122,12 +122,12 @@ public class SharedManager {
 
     /**
      * The height is computed once and cached for later calls. It picks the widest banner size that
-     * fits the display width, falling back to BANNER.
+     * fits the display width in dp, falling back to BANNER.
      */
     public int getAdViewHeightInPixels(Activity activity) {
         if (this.adViewHeightInPixels == -1) {
             Display display = activity.getWindowManager().getDefaultDisplay();
-            int width = display.getWidth();
+            int width = (int) (display.getWidth() / activity.getResources().getDisplayMetrics().density);
             AdSize adSize = AdSize.BANNER;
             if (width >= AdSize.IAB_LEADERBOARD.getWidth()) {
                 adSize = AdSize.IAB_LEADERBOARD;

@@ -68,6 +68,15 @@ public class AdTest
 	}
 
 	@Test
+	@Config(qualifiers = "hdpi")
+	public void onADenseScreenTheSpaceFitsTheBannerChosenByTheWidthInDp() throws Exception
+	{
+		MainAppActivity activity = startApp();
+		assertEquals(75, banner(activity).getHeight());
+		assertEquals(75, paddingHeight(activity));
+	}
+
+	@Test
 	public void withoutANetworkThereIsNoBannerAndTheAdapterRollsOver() throws Exception
 	{
 		ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication()
