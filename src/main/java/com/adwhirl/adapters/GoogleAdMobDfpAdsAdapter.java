@@ -140,10 +140,12 @@ public class GoogleAdMobDfpAdsAdapter extends AdWhirlAdapter
                 // Set destroyed ad view property to null
                 publisherAdView = null;
 
-                // Detach the listener and remove the banner's child views
+                // Detach the listener, remove the banner's child views and destroy the banner
                 tempPublisherAdView.setAdListener(null);
 
                 tempPublisherAdView.removeAllViews();
+
+                tempPublisherAdView.destroy();
             }
         }catch (Exception e){
             // Exceptions are logged and swallowed so teardown never throws into the caller.

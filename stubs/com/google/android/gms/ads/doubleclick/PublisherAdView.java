@@ -98,6 +98,15 @@ public class PublisherAdView extends FrameLayout
 	}
 
 	/**
+	 * Releases the banner: a load still pending is dropped and the banner is removed.
+	 */
+	public void destroy()
+	{
+		mainHandler.removeCallbacksAndMessages(null);
+		removeAllViews();
+	}
+
+	/**
 	 * No refresh runs in this stand-in, so there is nothing to pause or resume.
 	 */
 	public void pause()
