@@ -846,7 +846,7 @@ public class MainAppActivity extends Activity
                         
                         // Leaving favorites mode always restarts at ID 1 rather than the fact that
                         // was on screen.
-                        sharedManager.setCurrentSqliteID(1);
+                        sharedManager.setCurrentSqliteID(SharedManager.STARTING_FACT_ID);
                         loadView( AnimationUtils.loadAnimation(MainAppActivity.this, R.anim.next_page_in), AnimationUtils.loadAnimation(MainAppActivity.this, R.anim.next_page_out) );
                         
                         showOverlayMessageWithStringID(R.string.Show_All);

@@ -62,7 +62,7 @@ public class SharedManager {
      */
     public void setupIfNecessary(Context context) {
         if (this.preferences == null) {
-            this.preferences = context.getSharedPreferences(PREFERENCES_FILE_NAME_KEY, 0);
+            this.preferences = context.getSharedPreferences(PREFERENCES_FILE_NAME_KEY, Context.MODE_PRIVATE);
         }
         if (this.favoritedFactMutableArray == null) {
             this.favoritedFactMutableArray = getSavedFavoritesFactArrayFromSharedPreferences(this.preferences);
@@ -205,7 +205,7 @@ public class SharedManager {
      */
     private int getCurrentSqliteID() {
         SharedPreferences sharedPreferences = this.preferences;
-        return sharedPreferences.getInt(CURRENT_FACT_SQLITE_ID_KEY, 1);
+        return sharedPreferences.getInt(CURRENT_FACT_SQLITE_ID_KEY, STARTING_FACT_ID);
     }
 
     public void setCurrentSqliteID(int newSqliteID) {
@@ -229,7 +229,7 @@ public class SharedManager {
         if (this.isFavoritesModeEnabled) {
             lastPageNumber = this.cachedFavoritesArray.size();
         } else {
-            lastPageNumber = 10513;
+            lastPageNumber = MAX_FACT_COUNT;
         }
         if (pageNumber < 1) {
             return lastPageNumber;
@@ -243,10 +243,10 @@ public class SharedManager {
     private void setAndPersistCurrentSqliteIDWithInteger(int newSqliteID) {
         // The stored fact ID is clamped to 1..MAX_FACT_COUNT. For example, 0 is stored as 1 and
         // 10514 is stored as 10513.
-        if (newSqliteID < 1) {
-            newSqliteID = 1;
-        } else if (newSqliteID > 10513) {
-            newSqliteID = 10513;
+        if (newSqliteID < STARTING_FACT_ID) {
+            newSqliteID = STARTING_FACT_ID;
+        } else if (newSqliteID > MAX_FACT_COUNT) {
+            newSqliteID = MAX_FACT_COUNT;
         }
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putInt(CURRENT_FACT_SQLITE_ID_KEY, newSqliteID);
@@ -298,7 +298,7 @@ public class SharedManager {
                 maxPageNumber = this.cachedFavoritesArray.size();
             }
         } else {
-            maxPageNumber = 10513;
+            maxPageNumber = MAX_FACT_COUNT;
         }
         return maxPageNumber;
     }
