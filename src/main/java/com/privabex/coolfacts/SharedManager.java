@@ -169,7 +169,7 @@ public class SharedManager {
                     savedFavoritesIDArray.add(Integer.valueOf(sqliteID));
                 }
             } catch (JSONException e) {
-                KMLog.error(SharedManager.class.getSimpleName(), "getSavedFavoritesWallpaperMapFromContext() caught: ", e);
+                KMLog.error(SharedManager.class.getSimpleName(), "getSavedFavoritesFactArrayFromSharedPreferences() caught: ", e);
             }
         }
         return savedFavoritesIDArray;
@@ -204,8 +204,7 @@ public class SharedManager {
      * A missing value defaults to 1, the same as STARTING_FACT_ID.
      */
     private int getCurrentSqliteID() {
-        SharedPreferences sharedPreferences = this.preferences;
-        return sharedPreferences.getInt(CURRENT_FACT_SQLITE_ID_KEY, STARTING_FACT_ID);
+        return this.preferences.getInt(CURRENT_FACT_SQLITE_ID_KEY, STARTING_FACT_ID);
     }
 
     public void setCurrentSqliteID(int newSqliteID) {
@@ -254,8 +253,8 @@ public class SharedManager {
         try {
             // apply is found by reflection so this also runs where Editor has no apply method. Any
             // failure to find or call it falls back to a synchronous commit.
-            Method method = SharedPreferences.Editor.class.getDeclaredMethod("apply", new Class[0]);
-            method.invoke(editor, new Object[0]);
+            Method method = SharedPreferences.Editor.class.getDeclaredMethod("apply");
+            method.invoke(editor);
         } catch (Exception e) {
             editor.commit();
         }
@@ -316,12 +315,9 @@ public class SharedManager {
             this.isFavoritesModeEnabled = false;
             AlertAdapter.showAlert(activity, R.string.No_Favorites_Found_Title, R.string.No_Favorites_Found_Message);
         } else {
-            Object arrayObject = this.favoritedFactMutableArray.clone();
-            if (arrayObject instanceof Vector) {
-                this.cachedFavoritesArray = (Vector) this.favoritedFactMutableArray.clone();
-                this.cachedFavoritesPageIndex = 0;
-                this.isFavoritesModeEnabled = true;
-            }
+            this.cachedFavoritesArray = (Vector<Integer>) this.favoritedFactMutableArray.clone();
+            this.cachedFavoritesPageIndex = 0;
+            this.isFavoritesModeEnabled = true;
         }
         return this.isFavoritesModeEnabled;
     }
