@@ -316,9 +316,9 @@ public class FacebookShareManager
 				
 					// update last invite friend date
 					long currentTimestamp = System.currentTimeMillis();
-					// The timestamp is stored per activity through getPreferences(0), so another
+					// The timestamp is stored per activity through getPreferences, so another
 					// activity has its own throttle.
-					SharedPreferences.Editor editor = activity.getPreferences(0).edit();
+					SharedPreferences.Editor editor = activity.getPreferences(Context.MODE_PRIVATE).edit();
 					editor.putLong(FACEBOOK_PROMPT_FRIENDS_INVITE_DIALOG_TIMESTAMP_KEY, currentTimestamp);
 					editor.commit();
 				}
@@ -339,7 +339,7 @@ public class FacebookShareManager
 			try
 			{
 				// check if we are due for invite
-				long lastPromptFacebookInviteTimestampInMillisecond = activity.getPreferences(0).getLong(FACEBOOK_PROMPT_FRIENDS_INVITE_DIALOG_TIMESTAMP_KEY, 0);
+				long lastPromptFacebookInviteTimestampInMillisecond = activity.getPreferences(Context.MODE_PRIVATE).getLong(FACEBOOK_PROMPT_FRIENDS_INVITE_DIALOG_TIMESTAMP_KEY, 0);
 				long currentTimestamp = System.currentTimeMillis();
 				
 				// at most once every 20 minutes
