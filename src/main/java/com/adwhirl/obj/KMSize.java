@@ -69,8 +69,8 @@ public class KMSize
 			float displayDensity = displayMetrics.density;
 			
 			// Calculate the size in points and round up to the next integer
-			width = Math.ceil((double)width / (double)displayDensity);
-			height = Math.ceil((double)height / (double)displayDensity);
+			width = Math.ceil(width / displayDensity);
+			height = Math.ceil(height / displayDensity);
 		}
 	}
 	
@@ -169,7 +169,7 @@ public class KMSize
 			
 			// Integer, Double, Float and String are the only types read. Any other type, including
 			// null, counts as 0 and then becomes minimumValue.
-			value = (double)val.intValue();
+			value = val.intValue();
 		}
 		
 		else if (obj instanceof Double)
@@ -185,7 +185,7 @@ public class KMSize
 			
 			// Strings go through Double.parseDouble, so text that is not a number throws
 			// NumberFormatException to the caller.
-			value = (double)val.floatValue();
+			value = val.floatValue();
 		}
 		
 		else if (obj instanceof String)
