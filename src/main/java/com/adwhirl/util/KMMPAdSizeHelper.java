@@ -25,8 +25,8 @@ public class KMMPAdSizeHelper
 	private static final int MM_MEDIUM_BANNER_WIDTH = 480;
 	private static final int MM_MEDIUM_BANNER_HEIGHT = 60;
 	
-	private static final int MM_LARGE_BANNER_WIDTH_WIDTH = 728;
-	private static final int MM_LARGE_BANNER_WIDTH_HEIGHT = 90;
+	private static final int MM_LARGE_BANNER_WIDTH = 728;
+	private static final int MM_LARGE_BANNER_HEIGHT = 90;
 
 	
 	/**
@@ -82,13 +82,13 @@ public class KMMPAdSizeHelper
 		KMSize adSize = new KMSize();
 		
 		// Example: 400x100 points fails the 728 and 480 widths and gets 320x50.
-		if ((screenPointWidth >= MM_LARGE_BANNER_WIDTH_WIDTH) && (screenPointHeight >= MM_LARGE_BANNER_WIDTH_HEIGHT))
+		if ((screenPointWidth >= MM_LARGE_BANNER_WIDTH) && (screenPointHeight >= MM_LARGE_BANNER_HEIGHT))
 		
 		{
 			// The screen width/height is big enough for a leaderboard banner, so set that as the banner ad size
-			adSize.width = MM_LARGE_BANNER_WIDTH_WIDTH;
+			adSize.width = MM_LARGE_BANNER_WIDTH;
 			
-			adSize.height = MM_LARGE_BANNER_WIDTH_HEIGHT;
+			adSize.height = MM_LARGE_BANNER_HEIGHT;
 			
 		}
 
